@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's Command: a command declared in plugin.yml.
+package org.bukkit.command;
+
+public class Command {
+
+	private final String name;
+	private final String usage;
+
+	protected Command(String name, String usage) {
+		this.name = name;
+		this.usage = usage == null ? "" : usage;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLabel() {
+		return name;
+	}
+
+	public String getUsage() {
+		return usage;
+	}
+}
