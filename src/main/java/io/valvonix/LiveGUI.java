@@ -1,5 +1,6 @@
 package io.valvonix;
 
+import io.valvonix.DataManagers.ConfigManager;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -79,9 +80,9 @@ public class LiveGUI implements Listener {
                 .replace("%prefix%", plugin.getPREFIX())
                 .replace("%player%", p.getDisplayName());
 
-        // Staff receive the chat alert and the sound only while they have an entry in Alerts or
-        // sounds respectively. Both maps are keyed by the Player object.
-        if (plugin.Alerts.containsKey(staff)) {
+        // Staff receive the chat alert and the sound only while they have an entry in staffAlerts
+        // (by UUID) or sounds (by the Player object) respectively.
+        if (plugin.staffAlerts.containsKey(staff.getUniqueId())) {
             staff.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
         }
 

@@ -6,6 +6,7 @@ import io.valvonix.Commands.ReloadCommand;
 import io.valvonix.Commands.ReportCommand;
 import io.valvonix.GUI.ReportInterface;
 import io.valvonix.GUI.ReportViewer;
+import io.valvonix.Manager.CooldownManager;
 import io.valvonix.Manager.DiscordListener;
 import io.valvonix.Manager.FileManager;
 import io.valvonix.Manager.LivePermissions;
@@ -47,11 +48,33 @@ public class LiveReport extends JavaPlugin {
 	
 	public HashMap<UUID, String> staffAlerts = new HashMap<UUID, String>();
 	
+	public HashMap<String, Integer> Cooldown = CooldownManager.cooldown;
+	
+	public HashMap<Player, String> sounds = new HashMap<Player, String>();
+	
+	public HashMap<String, String> REPORTED_PLAYER = new HashMap<String, String>();
+	
 	public JDA jda;
 	
 	public long channelid = getConfig().getLong("DISCORD_CHANNEL_ID");
 	
 	private String token = getConfig().getString("DISCORD_TOKEN");
+	
+	public String getPREFIX() {
+		return fileManager.getString("PREFIX");
+	}
+	
+	public HashMap<String, String> getReportedPlayers() {
+		return REPORTED_PLAYER;
+	}
+	
+	public String getReportedPlayer(String player) {
+		return REPORTED_PLAYER.get(player);
+	}
+	
+	public void removeReportedPlayer(String player) {
+		REPORTED_PLAYER.remove(player);
+	}
 	
 	public void onLoad() {
 		Updater.getInstance().checkUpdate(this, "55896");

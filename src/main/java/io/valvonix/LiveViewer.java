@@ -1,5 +1,6 @@
 package io.valvonix;
 
+import io.valvonix.DataManagers.ConfigManager;
 import java.util.ArrayList;
 import java.util.List;
 

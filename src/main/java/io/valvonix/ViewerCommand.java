@@ -1,5 +1,6 @@
 package io.valvonix;
 
+import io.valvonix.DataManagers.ConfigManager;
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;

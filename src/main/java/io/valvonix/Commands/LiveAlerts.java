@@ -29,7 +29,7 @@ public class LiveAlerts implements CommandExecutor, Listener {
         // Permission is checked only at join, so a player given livereport.admin mid-session is
         // not added until they rejoin.
         if (p.hasPermission("livereport.admin")) {
-            plugin.addAlertsStaff(p);
+            plugin.staffAlerts.put(p.getUniqueId(), p.getName());
         }
     }
 
@@ -38,7 +38,7 @@ public class LiveAlerts implements CommandExecutor, Listener {
     public void onLeave(PlayerQuitEvent e) {
         final Player p = e.getPlayer();
         if (p.hasPermission("livereport.admin")) {
-            plugin.removeAlertsStaff(p);
+            plugin.staffAlerts.remove(p.getUniqueId());
         }
     }
 

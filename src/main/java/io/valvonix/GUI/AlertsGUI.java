@@ -17,7 +17,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * A 54-slot menu where staff toggle alerts and sounds. A player counts as ON when they are a key
- * in plugin.Alerts or plugin.sounds.
+ * in plugin.staffAlerts (by UUID) or plugin.sounds.
  */
 public class AlertsGUI implements Listener {
 
@@ -128,9 +128,9 @@ public class AlertsGUI implements Listener {
         soundsToggleOff.setItemMeta(extra2);
 
         inv.setItem(11, alerts);
-        // The maps are keyed by the Player object, so ON state lasts only as long as that object
+        // sounds is keyed by the Player object, so its ON state lasts only as long as that object
         // is held in the map.
-        if(plugin.Alerts.containsKey(p)) {
+        if(plugin.staffAlerts.containsKey(p.getUniqueId())) {
             inv.setItem(20, alertsToggleOn);
         } else{
             inv.setItem(20, alertsToggleOff);
@@ -194,8 +194,8 @@ public class AlertsGUI implements Listener {
             // Clicking the ON item switches alerts off, so the AlertsMessageOff text is sent.
             if(item.getItemMeta().getDisplayName().equalsIgnoreCase("" + ChatColor.AQUA + "Alerts: " + ChatColor.GREEN + ChatColor.BOLD + "ON")){
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("AlertsMessageOff")));
-                if(plugin.Alerts.containsKey(p)) {
-                    plugin.Alerts.remove(p);
+                if(plugin.staffAlerts.containsKey(p.getUniqueId())) {
+                    plugin.staffAlerts.remove(p.getUniqueId());
                 }
                 e.setCancelled(true);
                 p.closeInventory();
@@ -204,7 +204,7 @@ public class AlertsGUI implements Listener {
             if(item.getItemMeta().getDisplayName().equalsIgnoreCase("" + ChatColor.AQUA + "Alerts: " + ChatColor.RED + ChatColor.BOLD + "OFF")){
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("AlertsMessageOn")));
                 // Adding the key marks alerts as ON.
-                plugin.Alerts.put(p, p.getName());
+                plugin.staffAlerts.put(p.getUniqueId(), p.getName());
                 e.setCancelled(true);
                 p.closeInventory();
 

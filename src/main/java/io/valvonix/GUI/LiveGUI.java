@@ -79,9 +79,9 @@ public class LiveGUI implements Listener {
         String message = plugin.getConfig().getString("LiveReportNotification");
         message = message.replace("%rplayer%", (CharSequence) reportedPlayer).replace("%reason%", reason).replace("%prefix%", plugin.getPREFIX()).replace("%player%", p.getDisplayName());
 
-        // Staff receive the chat alert only if they are present in Alerts, and the sound only if
+        // Staff receive the chat alert only if they are present in staffAlerts, and the sound only if
         // they are present in sounds. Each check is independent.
-        if (plugin.Alerts.containsKey(staff)) {
+        if (plugin.staffAlerts.containsKey(staff.getUniqueId())) {
             staff.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
         }
 

@@ -17,7 +17,7 @@ import org.bukkit.Bukkit;
  */
 public class SQLHandle {
 
-	private Connection connection;
+	protected Connection connection;
 
 	/**
 	 * A failed connection is only logged, and connection then stays null. Every other method here
