@@ -1,6 +1,7 @@
 package io.valvonix;
 
 import io.valvonix.DataManagers.ConfigManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,7 @@
 package io.valvonix;
 
 import io.valvonix.DataManagers.ConfigManager;
+
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;

@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -160,7 +161,7 @@ public class Server {
 			handled = command.execute(sender, words[0], args);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			logger.log(java.util.logging.Level.SEVERE, "Unhandled exception executing command '" + words[0] + "'", e);
+			logger.log(Level.SEVERE, "Unhandled exception executing command '" + words[0] + "'", e);
 			sender.sendMessage(ChatColor.RED + "An internal error occurred while attempting to perform this command");
 			return;
 		}
