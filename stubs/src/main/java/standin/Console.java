@@ -40,8 +40,12 @@ public class Console {
 		console.server.getPluginManager().enablePlugins();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
-			if (!line.trim().isEmpty()) {
-				console.perform(line.trim());
+			try {
+				if (!line.trim().isEmpty()) {
+					console.perform(line.trim());
+				}
+			} catch (NumberFormatException e) {
+				console.server.print("[error] not a number in: " + line);
 			}
 		}
 		console.server.getPluginManager().disablePlugins();
