@@ -38,21 +38,22 @@ public class Updater {
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(5000);
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-				newestVersion = reader.readLine();
+				String line = reader.readLine();
+				newestVersion = line == null || line.trim().isEmpty() ? null : line.trim();
 			}
 		} catch (IOException e) {
-			newestVersion = null;
+			// The version stays unknown, which start() reports.
 		}
 	}
 
 	public void start() {
 		String version = plugin.getDescription().getVersion();
-		if (newestVersion == null || newestVersion.trim().isEmpty()) {
+		if (newestVersion == null) {
 			plugin.getLogger().warning("Could not check for updates.");
-		} else if (newestVersion.trim().equals(version)) {
+		} else if (newestVersion.equals(version)) {
 			plugin.getLogger().info("You are running the newest version (" + version + ").");
 		} else {
-			plugin.getLogger().info("A newer version is out: " + newestVersion.trim() + " (you run " + version + ").");
+			plugin.getLogger().info("A newer version is out: " + newestVersion + " (you run " + version + ").");
 		}
 	}
 }
