@@ -74,21 +74,25 @@ public class LiveGUI implements Listener {
     }
 
 
-    private void sendPlayerReport(Player p, Player staff, Object reportedPlayer, String reason) {
+    private void sendPlayerReport(Player p, Object reportedPlayer, String reason) {
         String message = plugin.getConfig().getString("LiveReportNotification");
         message = message.replace("%rplayer%", (CharSequence) reportedPlayer)
                 .replace("%reason%", reason)
                 .replace("%prefix%", plugin.getPREFIX())
                 .replace("%player%", p.getDisplayName());
 
-        // Staff receive the chat alert and the sound only while they have an entry in staffAlerts
-        // (by UUID) or sounds (by the Player object) respectively.
-        if (plugin.staffAlerts.containsKey(staff.getUniqueId())) {
-            staff.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
-        }
+        // Online staff (livereport.admin) receive the chat alert and the sound only while they have
+        // an entry in staffAlerts (by UUID) or sounds (by the Player object) respectively.
+        for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
+            if (staff.hasPermission("livereport.admin")) {
+                if (plugin.staffAlerts.containsKey(staff.getUniqueId())) {
+                    staff.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
+                }
 
-        if (plugin.sounds.containsKey(staff)) {
-            staff.playSound(staff.getLocation(), Sound.ENTITY_ARROW_HIT_PLAYER, 2.0f, 0.5f);
+                if (plugin.sounds.containsKey(staff)) {
+                    staff.playSound(staff.getLocation(), Sound.ENTITY_ARROW_HIT_PLAYER, 2.0f, 0.5f);
+                }
+            }
         }
 
         ConfigManager configManager = new ConfigManager();
@@ -120,8 +124,7 @@ public class LiveGUI implements Listener {
             new BukkitRunnable() {
                 // The cooldown counts down once a second, starting one second after the report.
                 // With CooldownTime 30 it stores 29 down to 0 and then stops, and the entry is
-                // removed after 600 ticks. It cancels only when time is exactly 0, so a
-                // CooldownTime of 0 or less never stops this timer.
+                // removed after 600 ticks. It cancels once time is 0 or less.
                 int time = plugin.getConfig().getInt("CooldownTime");
 
                 @Override
@@ -132,7 +135,7 @@ public class LiveGUI implements Listener {
                     if (plugin.Cooldown.containsKey(p.getName())) {
                         plugin.Cooldown.put(p.getName(), time);
                     }
-                    if (time == 0) {
+                    if (time <= 0) {
                         cancel();
                     }
                 }
@@ -242,8 +245,8 @@ public class LiveGUI implements Listener {
             // taken out or moved in.
             e.setCancelled(true);
 
-            // Empty slots and clicks outside the window give null or AIR and report nothing.
-            if(e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR)) {
+            // Empty slots, clicks outside the window and the player's own rows report nothing.
+            if(e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR) || e.getRawSlot() >= e.getInventory().getSize()) {
                 return;
             }
 
@@ -252,16 +255,12 @@ public class LiveGUI implements Listener {
             switch (e.getCurrentItem().getType()) {
 
                 case IRON_SWORD:
-                    // The reporter's message and file append run once, then the alert runs once
-                    // per online player with livereport.admin. On a target's first report no file
+                    // The reporter's message and file append run once, then sendPlayerReport alerts
+                    // each online player with livereport.admin. On a target's first report no file
                     // exists yet, so nothing is appended here and sendPlayerReport creates the
                     // file.
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "KillAura");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "KillAura");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "KillAura");
                     // Both sends must run before this close. Closing fires InventoryCloseEvent,
                     // whose handler drops the reporter's entry, and the sends look the target up
                     // by the reporter's name.
@@ -272,121 +271,73 @@ public class LiveGUI implements Listener {
                     break;
                 case SUGAR:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "Speed");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Speed");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Speed");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case CHAINMAIL_BOOTS:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "NoFall");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "NoFall");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "NoFall");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case FEATHER:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "Flight");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Flight");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Flight");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case FLINT_AND_STEEL:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "Criticals");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Criticals");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Criticals");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case BOW:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "FastBow");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "FastBow");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "FastBow");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case EYE_OF_ENDER:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "AimBot");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "AimBot");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "AimBot");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case DIAMOND_SWORD:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "Reach");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Reach");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Reach");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case GOLDEN_CARROT:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "BunnyHop");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "BunnyHop");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "BunnyHop");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case GOLDEN_APPLE:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "God");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "God");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "God");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case GLOWSTONE:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "FastPlace");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "FastPlace");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "FastPlace");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case DIAMOND_ORE:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "Xray");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Xray");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), ChatColor.RED + "Xray");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case END_CRYSTAL:
-                    sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "Jesus");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "Jesus");
-                        }
-                    }
+                    sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "Jesus");
+                    sendPlayerReport(p, plugin.getReportedPlayers().get(p.getName()), ChatColor.RED + "Jesus");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
@@ -428,10 +379,8 @@ public class LiveGUI implements Listener {
         Player p = e.getPlayer();
         Material item = e.getItemDrop().getItemStack().getType();
         String inv = p.getOpenInventory().getTitle();
-        // Here the title is compared exactly against the configured name with '§' codes stripped,
-        // not against the translated form used in onClick. It therefore matches only when the name
-        // yields the same text both ways.
-        if (inv.equals(ChatColor.stripColor(plugin.getConfig().getString("ReportInventoryName")))) {
+        // Here the title is compared exactly against the translated form used in onClick.
+        if (inv.equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("ReportInventoryName")))) {
             // Only the menu's materials are blocked from dropping while the menu is open. Any
             // other item drops normally.
             if (item.equals(Material.IRON_SWORD)) {

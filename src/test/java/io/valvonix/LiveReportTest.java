@@ -3,6 +3,7 @@ package io.valvonix;
 import static io.valvonix.TestServer.assertLine;
 import static io.valvonix.TestServer.assertNoLine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,7 +14,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -69,6 +74,17 @@ class LiveReportTest {
 		assertLine(server.run("Alex /chatreport Steve"), "  0: PAPER \"&eSpam\"");
 		assertLine(server.run("click Alex 1"), "&7for &e&eSwearing");
 		assertEquals(Arrays.asList("Swearing"), server.yaml("Reports/Steve.yml").getStringList("(REASONS)"));
+	}
+
+	@Test
+	void aReasonNamedWithADollarSignIsReportedAsWritten() throws Exception {
+		TestServer server = new TestServer(folder).config("CHAT_ITEMS.Advertising.name", "&eSelling ranks for $5");
+		server.start();
+
+		List<String> click = server.run("join Steve op", "join Alex", "Alex /chatreport Steve", "click Alex 2");
+		assertLine(click, "&eAlex &7reported &eSteve &7for &e&eSelling ranks for $5");
+		assertLine(click, "[to Alex] &b&lLiveReport &7&l>&r &aWe have successfully received your report.");
+		assertLine(server.run("Alex /report Steve"), "&cYou must wait");
 	}
 
 	@Test
@@ -152,6 +168,11 @@ class LiveReportTest {
 		Map<?, ?> pending = (Map<?, ?>) server.field("report");
 
 		assertLine(server.run("Alex /report Steve", "click Alex 20"), "[click Alex 20] cancelled");
+		Player alex = server.console.getServer().getPlayer("Alex");
+		InventoryClickEvent ownRow = new InventoryClickEvent(alex.getOpenInventory(), 30, new ItemStack(Material.IRON_SWORD));
+		server.console.getServer().getPluginManager().callEvent(ownRow);
+		assertTrue(ownRow.isCancelled());
+		assertFalse(server.file("Reports/Steve.yml").exists());
 		assertLine(server.run("drop Alex IRON_SWORD"), "[drop Alex IRON_SWORD] cancelled");
 		server.run("close Alex");
 		assertTrue(pending.isEmpty());

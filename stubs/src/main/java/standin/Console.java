@@ -91,7 +91,7 @@ public class Console {
 	private void click(Player player, int slot) {
 		InventoryView view = player.getOpenInventory();
 		Inventory top = view.getTopInventory();
-		InventoryClickEvent event = new InventoryClickEvent(view, slot < top.getSize() ? top.getItem(slot) : null);
+		InventoryClickEvent event = new InventoryClickEvent(view, slot, slot < top.getSize() ? top.getItem(slot) : null);
 		server.getPluginManager().callEvent(event);
 		server.print("[click " + player.getName() + " " + slot + "] " + (event.isCancelled() ? "cancelled" : "allowed"));
 	}

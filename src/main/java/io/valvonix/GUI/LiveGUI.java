@@ -74,19 +74,23 @@ public class LiveGUI implements Listener {
         }
     }
 
-    private void sendPlayerReport(Player p, Player staff, Object reportedPlayer, String reason) {
+    private void sendPlayerReport(Player p, Object reportedPlayer, String reason) {
 
         String message = plugin.getConfig().getString("LiveReportNotification");
         message = message.replace("%rplayer%", (CharSequence) reportedPlayer).replace("%reason%", reason).replace("%prefix%", plugin.getPREFIX()).replace("%player%", p.getDisplayName());
 
-        // Staff receive the chat alert only if they are present in staffAlerts, and the sound only if
-        // they are present in sounds. Each check is independent.
-        if (plugin.staffAlerts.containsKey(staff.getUniqueId())) {
-            staff.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
-        }
+        // Online staff (livereport.admin) receive the chat alert only if they are present in
+        // staffAlerts, and the sound only if they are present in sounds. Each check is independent.
+        for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
+            if (staff.hasPermission("livereport.admin")) {
+                if (plugin.staffAlerts.containsKey(staff.getUniqueId())) {
+                    staff.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
+                }
 
-        if (plugin.sounds.containsKey(staff)) {
-            staff.playSound(staff.getLocation(), Sound.ENTITY_ARROW_HIT_PLAYER, 2, 0.5f);
+                if (plugin.sounds.containsKey(staff)) {
+                    staff.playSound(staff.getLocation(), Sound.ENTITY_ARROW_HIT_PLAYER, 2, 0.5f);
+                }
+            }
         }
 
         ConfigManager configManager = new ConfigManager();
@@ -135,7 +139,7 @@ public class LiveGUI implements Listener {
                 if (plugin.Cooldown.containsKey(p.getName())) {
                     plugin.Cooldown.put(p.getName(), time);
                 }
-                if (time == 0) {
+                if (time <= 0) {
                     this.cancel();
                 }
             }
@@ -247,8 +251,8 @@ public class LiveGUI implements Listener {
         // can be moved.
         if (e.getInventory().getTitle().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("ReportInventoryName")))) {
             e.setCancelled(true);
-            // Empty slots come back as null or AIR and are ignored.
-            if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR)) {
+            // Empty slots come back as null or AIR and are ignored, as are the player's own rows.
+            if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR) || e.getRawSlot() >= e.getInventory().getSize()) {
                 return;
             }
             // The reason reported is fixed by the clicked item's material. Two reasons must never
@@ -257,16 +261,7 @@ public class LiveGUI implements Listener {
 
                 case IRON_SWORD:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "KillAura");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            // sendPlayerReport runs once for each online player holding
-                            // livereport.admin. So the storage write, the cooldown reset and both
-                            // timers repeat per staff member. With no such player online, nothing
-                            // is stored and the reporter gets no cooldown.
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "KillAura");
-
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "KillAura");
                     // Closing here triggers inventoryClose, which already drops the
                     // reported-player entry. The removeReportedPlayer call below then finds
                     // nothing left to remove.
@@ -275,122 +270,73 @@ public class LiveGUI implements Listener {
                     break;
                 case SUGAR:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "Speed");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "Speed");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "Speed");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case CHAINMAIL_BOOTS:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "NoFall");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "NoFall");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "NoFall");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case FEATHER:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "Flight");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "Flight");
-
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "Flight");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case FLINT_AND_STEEL:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "Criticals");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "Criticals");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "Criticals");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case BOW:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "FastBow");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "FastBow");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "FastBow");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case EYE_OF_ENDER:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "AimBot");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                       if (staff.hasPermission("livereport.admin")) {
-                           sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "AimBot");
-                       }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "AimBot");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case DIAMOND_SWORD:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "Reach");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "Reach");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "Reach");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case GOLDEN_CARROT:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "BunnyHop");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "BunnyHop");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "BunnyHop");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case GOLDEN_APPLE:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "God");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "God");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "God");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case GLOWSTONE:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "FastPlace");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "FastPlace");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "FastPlace");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case DIAMOND_ORE:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "Xray");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "Xray");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "Xray");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
                 case END_CRYSTAL:
                     sendSuccessfulReport(p, plugin.getReportedPlayers().get(p.getName()), "Jesus");
-                    for (Player staff : Bukkit.getServer().getOnlinePlayers()) {
-                        if (staff.hasPermission("livereport.admin")) {
-                            sendPlayerReport(p, staff, plugin.getReportedPlayer(p.getName()), "Jesus");
-                        }
-                    }
+                    sendPlayerReport(p, plugin.getReportedPlayer(p.getName()), "Jesus");
                     p.closeInventory();
                     plugin.removeReportedPlayer(p.getName());
                     break;
@@ -426,7 +372,7 @@ public class LiveGUI implements Listener {
 
         // While a view with the menu title is open, dropping any of the menu materials is
         // cancelled.
-        if (inv.equals(ChatColor.stripColor(plugin.getConfig().getString("ReportInventoryName")))) {
+        if (inv.equals(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("ReportInventoryName")))) {
             if (item.equals(Material.IRON_SWORD)) {
                 e.setCancelled(true);
             }

@@ -89,7 +89,7 @@ public class ReportInterface implements Listener {
             // Cancelled before the empty-slot check so that no click in this menu can move items,
             // including clicks on empty slots.
             e.setCancelled(true);
-            if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR)) {
+            if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR) || e.getRawSlot() >= e.getInventory().getSize()) {
                 return;
             }
 
@@ -127,7 +127,7 @@ public class ReportInterface implements Listener {
 
         if (inventoryTitle.equalsIgnoreCase(LiveReport.getPlugin().fileManager.getStringFromConfig("INVENTORY_REPORT_TITLE"))) {
             e.setCancelled(true);
-            if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR)) {
+            if (e.getCurrentItem() == null || e.getCurrentItem().getType().equals(Material.AIR) || e.getRawSlot() >= e.getInventory().getSize()) {
                 return;
             }
 

@@ -19,7 +19,7 @@ public class DiscordManager {
 		String newMessage = message.replaceAll("#date#", simpleDateFormat.format(date));
 		newMessage = newMessage.replaceAll("#reporter#", pReporter);
 		newMessage = newMessage.replaceAll("#cheater#", pCheater);
-		newMessage = newMessage.replaceAll("#reason#", pReason);
+		newMessage = newMessage.replace("#reason#", pReason);
 		
 		LiveReport.getPlugin().jda.getTextChannelById(LiveReport.getPlugin().channelid).sendMessage(newMessage).queue();
 		

@@ -179,7 +179,7 @@ public class FileManager {
 					message = message.replaceAll("%cheater%", pCheater);
 					// Only the reason gets its '&' colour codes translated. The names are inserted
 					// as given.
-					message = message.replaceAll("%reason%", ChatColor.translateAlternateColorCodes('&', pReason));
+					message = message.replace("%reason%", ChatColor.translateAlternateColorCodes('&', pReason));
 					
 					staff.sendMessage(message);
 				}

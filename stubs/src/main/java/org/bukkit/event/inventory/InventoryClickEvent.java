@@ -8,12 +8,19 @@ import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 
+	private final int rawSlot;
 	private final ItemStack current;
 	private boolean cancelled;
 
-	public InventoryClickEvent(InventoryView view, ItemStack current) {
+	public InventoryClickEvent(InventoryView view, int rawSlot, ItemStack current) {
 		super(view);
+		this.rawSlot = rawSlot;
 		this.current = current;
+	}
+
+	/** The slot in the whole view: the top inventory's slots first, then the player's own. */
+	public int getRawSlot() {
+		return rawSlot;
 	}
 
 	public HumanEntity getWhoClicked() {
