@@ -28,8 +28,8 @@ public class AlertsGUI implements Listener {
      * last in alertsGUI, adding any of those slots here would overwrite the toggles.
      */
     public static void inventoryFiller(Inventory inv){
-        // The data value sets the pane colour through the legacy dye data value.
-        ItemStack SPACER = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.SILVER.getDyeData());
+        // The data value sets the pane colour through the legacy wool data value.
+        ItemStack SPACER = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.SILVER.getWoolData());
         ItemMeta metaSpacer = SPACER.getItemMeta();
         metaSpacer.setDisplayName(ChatColor.GRAY + "" + "[SPACER]");
         SPACER.setItemMeta(metaSpacer);

@@ -80,7 +80,7 @@ public class LiveViewer implements Listener {
 
 
         //SPACER
-        ItemStack SPACER = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getDyeData());
+        ItemStack SPACER = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getWoolData());
         ItemStack SPACER2 = new ItemStack(Material.LEAVES);
         ItemMeta metaSpacer = SPACER.getItemMeta();
         ItemMeta metaSpacer2 = SPACER2.getItemMeta();

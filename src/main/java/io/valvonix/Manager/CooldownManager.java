@@ -37,7 +37,7 @@ public class CooldownManager {
 				if (cooldown.containsKey(username)) {
 					cooldown.put(username, time);
 				}
-				if (time == 0) {
+				if (time <= 0) {
 					cancel();
 				}
 			}

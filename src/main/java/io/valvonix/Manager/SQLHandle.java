@@ -85,9 +85,7 @@ public class SQLHandle {
 	 * which is not null.
 	 */
 	public String getPlayer(String player) {
-		PreparedStatement preparedStatement;
-		try {
-			preparedStatement = connection.prepareStatement("SELECT player FROM reports WHERE player = ?");
+		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT player FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
 			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
@@ -104,9 +102,7 @@ public class SQLHandle {
 	}
 
 	public String getPlayerUUID(String player) {
-		PreparedStatement preparedStatement;
-		try {
-			preparedStatement = connection.prepareStatement("SELECT playerUUID FROM reports WHERE player = ?");
+		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT playerUUID FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
 			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
@@ -126,9 +122,7 @@ public class SQLHandle {
 	 * This returns null both for a missing row and for an error.
 	 */
 	public Integer getCounter(String player) {
-		PreparedStatement preparedStatement;
-		try {
-			preparedStatement = connection.prepareStatement("SELECT counter FROM reports WHERE player = ?");
+		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT counter FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
 			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
@@ -145,9 +139,7 @@ public class SQLHandle {
 	}
 
 	public String getReporters(String player) {
-		PreparedStatement preparedStatement;
-		try {
-			preparedStatement = connection.prepareStatement("SELECT reporters FROM reports WHERE player = ?");
+		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT reporters FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
 			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
@@ -164,9 +156,7 @@ public class SQLHandle {
 	}
 
 	public String getReasons(String player) {
-		PreparedStatement preparedStatement;
-		try {
-			preparedStatement = connection.prepareStatement("SELECT reasons FROM reports WHERE player = ?");
+		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT reasons FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
 			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
@@ -183,9 +173,7 @@ public class SQLHandle {
 	}
 
 	public String getDate(String player) {
-		PreparedStatement preparedStatement;
-		try {
-			preparedStatement = connection.prepareStatement("SELECT initiated FROM reports WHERE player = ?");
+		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT initiated FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
 			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
@@ -254,6 +242,8 @@ public class SQLHandle {
 				preparedStatement.setString(4, pCheater);
 				
 				preparedStatement.executeUpdate();
+
+				preparedStatement.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 				Bukkit.getServer().getConsoleSender()
