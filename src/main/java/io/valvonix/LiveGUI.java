@@ -34,11 +34,10 @@ public class LiveGUI implements Listener {
      */
     public static LiveReport plugin = LiveReport.getPlugin(LiveReport.class);
 
-    private void sendSuccessfulReport(Player p, Object reportedPlayer, String reason) {
+    private void sendSuccessfulReport(Player p, String reportedPlayer, String reason) {
         String message = plugin.getConfig().getString("SuccessfulReport");
-        // reportedPlayer must be a CharSequence for this cast. A null value, or a missing
-        // SuccessfulReport key, fails in replace.
-        message = message.replace("%rplayer%", (CharSequence) reportedPlayer)
+        // A null reportedPlayer, or a missing SuccessfulReport key, fails in replace.
+        message = message.replace("%rplayer%", reportedPlayer)
                 .replace("%reason%", reason)
                 .replace("%prefix%", plugin.getPREFIX());
         p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
@@ -74,9 +73,9 @@ public class LiveGUI implements Listener {
     }
 
 
-    private void sendPlayerReport(Player p, Object reportedPlayer, String reason) {
+    private void sendPlayerReport(Player p, String reportedPlayer, String reason) {
         String message = plugin.getConfig().getString("LiveReportNotification");
-        message = message.replace("%rplayer%", (CharSequence) reportedPlayer)
+        message = message.replace("%rplayer%", reportedPlayer)
                 .replace("%reason%", reason)
                 .replace("%prefix%", plugin.getPREFIX())
                 .replace("%player%", p.getDisplayName());

@@ -44,7 +44,7 @@ public class LiveViewer implements Listener {
         String date = (String) configManager.getReportData(target.getName()).get("(INITIATED)");
 
         // Damage value selects the pane colour, here black, on this pre-flattening material set.
-        ItemStack SPACER = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) DyeColor.BLACK.getWoolData());
+        ItemStack SPACER = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getWoolData());
         ItemStack SPACER2 = new ItemStack(Material.LEAVES);
 
         ItemMeta metaSpacer = SPACER.getItemMeta();

@@ -7,7 +7,7 @@ import org.bukkit.command.CommandSender;
 
 public class ReloadCommand implements CommandExecutor {
 
-    public LiveReport plugin = (LiveReport) LiveReport.getPlugin(LiveReport.class);
+    public LiveReport plugin = LiveReport.getPlugin(LiveReport.class);
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 

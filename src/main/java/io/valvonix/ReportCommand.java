@@ -10,7 +10,7 @@ import org.bukkit.entity.Player;
 
 public class ReportCommand implements CommandExecutor {
 
-    private LiveReport plugin = (LiveReport) LiveReport.getPlugin(LiveReport.class);
+    private LiveReport plugin = LiveReport.getPlugin(LiveReport.class);
 
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String alias, String[] args) {

@@ -15,7 +15,7 @@ import org.bukkit.entity.Player;
 
 public class ViewerCommand implements CommandExecutor {
 
-    private LiveReport plugin = (LiveReport) LiveReport.getPlugin(LiveReport.class);
+    private LiveReport plugin = LiveReport.getPlugin(LiveReport.class);
 
     /**
      * Maps each viewer's name to the target shown in their LiveViewer. LiveViewer reads it on a

@@ -44,7 +44,7 @@ public class ReportCommand implements CommandExecutor {
 				return true;
 			} else {
 				String cooldownMessage = LiveReport.getPlugin().fileManager.getString("COOLDOWN_ERROR");
-				cooldownMessage = cooldownMessage.replaceAll("%time%", TimeFormat.toString(CooldownManager.cooldown.get(p.getName()).intValue()));
+				cooldownMessage = cooldownMessage.replaceAll("%time%", TimeFormat.toString(CooldownManager.cooldown.get(p.getName())));
 				p.sendMessage(LiveReport.getPlugin().fileManager.messageBuilder(cooldownMessage));
 				return true;
 			}
@@ -69,7 +69,7 @@ public class ReportCommand implements CommandExecutor {
 				return true;
 			} else {
 				String cooldownMessage = LiveReport.getPlugin().fileManager.getString("COOLDOWN_ERROR");
-				cooldownMessage = cooldownMessage.replaceAll("%time%", TimeFormat.toString(CooldownManager.cooldown.get(p.getName()).intValue()));
+				cooldownMessage = cooldownMessage.replaceAll("%time%", TimeFormat.toString(CooldownManager.cooldown.get(p.getName())));
 				p.sendMessage(LiveReport.getPlugin().fileManager.messageBuilder(cooldownMessage));
 				return true;
 			}			

@@ -21,7 +21,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  */
 public class AlertsGUI implements Listener {
 
-    public static LiveReport plugin = LiveReport.getPlugin(io.valvonix.LiveReport.class);
+    public static LiveReport plugin = LiveReport.getPlugin(LiveReport.class);
 
     /**
      * Fills every slot except 11, 15, 20 and 24, where the icons and toggles go. Because this runs
@@ -31,7 +31,7 @@ public class AlertsGUI implements Listener {
         // The data value sets the pane colour through the legacy wool data value.
         ItemStack SPACER = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.SILVER.getWoolData());
         ItemMeta metaSpacer = SPACER.getItemMeta();
-        metaSpacer.setDisplayName(ChatColor.GRAY + "" + "[SPACER]");
+        metaSpacer.setDisplayName(ChatColor.GRAY + "[SPACER]");
         SPACER.setItemMeta(metaSpacer);
 
         inv.setItem(0, SPACER);

@@ -38,11 +38,9 @@ public class LiveGUI implements Listener {
      */
     public static LiveReport plugin = LiveReport.getPlugin(LiveReport.class);
 
-    private void sendSuccessfulReport(Player p, Object reportedPlayer, String reason) {
+    private void sendSuccessfulReport(Player p, String reportedPlayer, String reason) {
         String message = plugin.getConfig().getString("SuccessfulReport");
-        // The cast means reportedPlayer must be a CharSequence at runtime, or this line throws
-        // ClassCastException before any message is sent.
-        message = message.replace("%rplayer%", (CharSequence) reportedPlayer).replace("%reason%", reason).replace("%prefix%", plugin.getPREFIX());
+        message = message.replace("%rplayer%", reportedPlayer).replace("%reason%", reason).replace("%prefix%", plugin.getPREFIX());
         p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
 
         ConfigManager configManager = new ConfigManager();
@@ -74,10 +72,10 @@ public class LiveGUI implements Listener {
         }
     }
 
-    private void sendPlayerReport(Player p, Object reportedPlayer, String reason) {
+    private void sendPlayerReport(Player p, String reportedPlayer, String reason) {
 
         String message = plugin.getConfig().getString("LiveReportNotification");
-        message = message.replace("%rplayer%", (CharSequence) reportedPlayer).replace("%reason%", reason).replace("%prefix%", plugin.getPREFIX()).replace("%player%", p.getDisplayName());
+        message = message.replace("%rplayer%", reportedPlayer).replace("%reason%", reason).replace("%prefix%", plugin.getPREFIX()).replace("%player%", p.getDisplayName());
 
         // Online staff (livereport.admin) receive the chat alert only if they are present in
         // staffAlerts, and the sound only if they are present in sounds. Each check is independent.

@@ -67,8 +67,8 @@ public class LiveViewer implements Listener {
             String player = (String)configManager.getReportData(target.getName()).get("(PLAYER)");
             // These lists go into the lore through their string form, so several entries show in
             // one line, for example "[a, b]".
-            List<String> reporters = (List<String>)configManager.getReportData(target.getName()).getStringList("(REPORTERS)");
-            List<String> reasons = (List<String>)configManager.getReportData(target.getName()).getStringList("(REASONS)");
+            List<String> reporters = configManager.getReportData(target.getName()).getStringList("(REPORTERS)");
+            List<String> reasons = configManager.getReportData(target.getName()).getStringList("(REASONS)");
             String date = (String)configManager.getReportData(target.getName()).get("(INITIATED)");
 
             lore.add(""+ChatColor.DARK_GRAY+"("+ChatColor.YELLOW+"REASONS"+ChatColor.DARK_GRAY+") "+ChatColor.WHITE+reasons);

@@ -88,7 +88,7 @@ public class SQLHandle {
 		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT player FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
-			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
+			ResultSet resultSet = preparedStatement.executeQuery();
 
 			if (!resultSet.next())
 				// Username does not exist
@@ -105,7 +105,7 @@ public class SQLHandle {
 		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT playerUUID FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
-			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
+			ResultSet resultSet = preparedStatement.executeQuery();
 
 			if (!resultSet.next())
 				// Username does not exist
@@ -125,7 +125,7 @@ public class SQLHandle {
 		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT counter FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
-			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
+			ResultSet resultSet = preparedStatement.executeQuery();
 
 			if (!resultSet.next())
 				// Username does not exist
@@ -142,7 +142,7 @@ public class SQLHandle {
 		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT reporters FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
-			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
+			ResultSet resultSet = preparedStatement.executeQuery();
 
 			if (!resultSet.next())
 				// Username does not exist
@@ -159,7 +159,7 @@ public class SQLHandle {
 		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT reasons FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
-			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
+			ResultSet resultSet = preparedStatement.executeQuery();
 
 			if (!resultSet.next())
 				// Username does not exist
@@ -176,7 +176,7 @@ public class SQLHandle {
 		try (PreparedStatement preparedStatement = connection.prepareStatement("SELECT initiated FROM reports WHERE player = ?")) {
 			preparedStatement.setString(1, player);
 
-			java.sql.ResultSet resultSet = preparedStatement.executeQuery();
+			ResultSet resultSet = preparedStatement.executeQuery();
 
 			if (!resultSet.next())
 				// Username does not exist
