@@ -63,7 +63,7 @@ public class ViewerCommand implements CommandExecutor {
             OfflinePlayer target = Bukkit.getServer().getOfflinePlayer(args[0]);
 
             //If target doesn't equal null
-            if ((target != null)) {
+            if (target != null) {
 
                 //If MySQL mode is enabled
                 if(plugin.getConfig().getBoolean("MySQLSupport")){

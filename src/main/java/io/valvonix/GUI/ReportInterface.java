@@ -39,7 +39,7 @@ public class ReportInterface implements Listener {
 
         for (String keys : LiveReport.getPlugin().getConfig().getConfigurationSection("HACK_ITEMS").getKeys(false)) {
             String itemName = LiveReport.getPlugin().getConfig().getString(hackItems + keys + ".item").toUpperCase();
-            ItemStack item = new ItemStack(Material.getMaterial(itemName.toUpperCase()));
+            ItemStack item = new ItemStack(Material.getMaterial(itemName));
             ItemMeta itemMeta = item.getItemMeta();
             ArrayList<String> lore = new ArrayList<>();
             for (String translated : LiveReport.getPlugin().getConfig().getStringList(hackItems + keys + ".lore")) {
@@ -64,7 +64,7 @@ public class ReportInterface implements Listener {
 
         for (String keys : LiveReport.getPlugin().getConfig().getConfigurationSection("CHAT_ITEMS").getKeys(false)) {
             String itemName = LiveReport.getPlugin().getConfig().getString("CHAT_ITEMS." + keys + ".item").toUpperCase();
-            ItemStack item = new ItemStack(Material.getMaterial(itemName.toUpperCase()));
+            ItemStack item = new ItemStack(Material.getMaterial(itemName));
             ItemMeta itemMeta = item.getItemMeta();
             ArrayList<String> lore = new ArrayList<>();
             for (String translated : LiveReport.getPlugin().getConfig().getStringList("CHAT_ITEMS." + keys + ".lore")) {

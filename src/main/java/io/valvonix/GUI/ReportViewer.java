@@ -29,7 +29,7 @@ public class ReportViewer implements Listener {
      */
     public static void viewerInterface(Player p, String player) {
         Inventory inventory = Bukkit.getServer().createInventory(
-                null, 27, ChatColor.translateAlternateColorCodes('&', LiveReport.getPlugin().fileManager.getStringFromConfig("INVENTORY_VIEWER_TITLE")));
+                null, 27, LiveReport.getPlugin().fileManager.getStringFromConfig("INVENTORY_VIEWER_TITLE"));
         ItemStack spacerItem = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getWoolData());
         ReportData reportData = new ReportData(player);
 

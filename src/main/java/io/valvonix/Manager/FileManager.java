@@ -68,8 +68,7 @@ public class FileManager {
 	 */
 	public String messageBuilder(String pMessage) {
 		pMessage = ChatColor.translateAlternateColorCodes('&', pMessage);
-		final String builtMessage = getString("PREFIX") + ChatColor.RESET + " " + pMessage;
-		return builtMessage;
+		return getString("PREFIX") + ChatColor.RESET + " " + pMessage;
 	}
 
 	// Saves Messages File
