@@ -23,11 +23,11 @@ public class SQLHandle {
 	 * A failed connection is only logged, and connection then stays null. Every other method here
 	 * uses it.
 	 */
-	public SQLHandle(String host, String name, String password, String database) {
+	public SQLHandle(String host, String user, String password, String database) {
 		try {
 			// Loads the MySQL driver class so DriverManager can resolve the jdbc:mysql URL.
 			Class.forName("com.mysql.jdbc.Driver");
-			connection = DriverManager.getConnection("jdbc:mysql://" + host + "/" + database + "?user=" + name + "&"
+			connection = DriverManager.getConnection("jdbc:mysql://" + host + "/" + database + "?user=" + user + "&"
 					+ "password=" + password);
 			Bukkit.getServer().getLogger().log(Level.INFO, "[LiveReport] Successfully connected to MySQL Database...");
 		} catch (Exception e) {
