@@ -99,33 +99,33 @@ public class AlertsGUI implements Listener {
         ItemStack alertsToggleOn = new ItemStack(Material.WOOL, 1, DyeColor.LIME.getWoolData());
         ItemStack alertsToggleOff = new ItemStack(Material.WOOL, 1, DyeColor.RED.getWoolData());
 
-        ItemMeta meta1 = alerts.getItemMeta();
-        ItemMeta meta2 = alertsToggleOn.getItemMeta();
-        ItemMeta extra1 = alertsToggleOff.getItemMeta();
+        ItemMeta alertsMeta = alerts.getItemMeta();
+        ItemMeta alertsOnMeta = alertsToggleOn.getItemMeta();
+        ItemMeta alertsOffMeta = alertsToggleOff.getItemMeta();
 
-        meta1.setDisplayName("" + ChatColor.AQUA + ChatColor.BOLD + "Alerts Toggle");
-        meta2.setDisplayName(ChatColor.AQUA + "Alerts: " + ChatColor.GREEN + ChatColor.BOLD + "ON");
-        extra1.setDisplayName(ChatColor.AQUA + "Alerts: " + ChatColor.RED + ChatColor.BOLD + "OFF");
+        alertsMeta.setDisplayName("" + ChatColor.AQUA + ChatColor.BOLD + "Alerts Toggle");
+        alertsOnMeta.setDisplayName(ChatColor.AQUA + "Alerts: " + ChatColor.GREEN + ChatColor.BOLD + "ON");
+        alertsOffMeta.setDisplayName(ChatColor.AQUA + "Alerts: " + ChatColor.RED + ChatColor.BOLD + "OFF");
 
         ItemStack sounds = new ItemStack(Material.NOTE_BLOCK);
 
         ItemStack soundsToggleOn = new ItemStack(Material.WOOL, 1, DyeColor.LIME.getWoolData());
         ItemStack soundsToggleOff = new ItemStack(Material.WOOL, 1, DyeColor.RED.getWoolData());
 
-        ItemMeta meta3 = sounds.getItemMeta();
-        ItemMeta meta4 = soundsToggleOn.getItemMeta();
-        ItemMeta extra2 = soundsToggleOff.getItemMeta();
+        ItemMeta soundsMeta = sounds.getItemMeta();
+        ItemMeta soundsOnMeta = soundsToggleOn.getItemMeta();
+        ItemMeta soundsOffMeta = soundsToggleOff.getItemMeta();
 
-        meta3.setDisplayName("" + ChatColor.AQUA + ChatColor.BOLD + "Sounds Toggle");
-        meta4.setDisplayName("" + ChatColor.AQUA + "Sounds: " + ChatColor.GREEN + ChatColor.BOLD + "ON");
-        extra2.setDisplayName("" + ChatColor.AQUA + "Sounds: " + ChatColor.RED + ChatColor.BOLD + "OFF");
+        soundsMeta.setDisplayName("" + ChatColor.AQUA + ChatColor.BOLD + "Sounds Toggle");
+        soundsOnMeta.setDisplayName("" + ChatColor.AQUA + "Sounds: " + ChatColor.GREEN + ChatColor.BOLD + "ON");
+        soundsOffMeta.setDisplayName("" + ChatColor.AQUA + "Sounds: " + ChatColor.RED + ChatColor.BOLD + "OFF");
 
-        alerts.setItemMeta(meta1);
-        alertsToggleOn.setItemMeta(meta2);
-        alertsToggleOff.setItemMeta(extra1);
-        sounds.setItemMeta(meta3);
-        soundsToggleOn.setItemMeta(meta4);
-        soundsToggleOff.setItemMeta(extra2);
+        alerts.setItemMeta(alertsMeta);
+        alertsToggleOn.setItemMeta(alertsOnMeta);
+        alertsToggleOff.setItemMeta(alertsOffMeta);
+        sounds.setItemMeta(soundsMeta);
+        soundsToggleOn.setItemMeta(soundsOnMeta);
+        soundsToggleOff.setItemMeta(soundsOffMeta);
 
         inv.setItem(11, alerts);
         // sounds is keyed by the Player object, so its ON state lasts only as long as that object
