@@ -22,7 +22,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The jobs with reports kept in YAML files, through the stand-in server. */
+/** Reports kept in YAML files, through the stand-in server. */
 class LiveReportTest {
 
 	@TempDir
